@@ -51,16 +51,14 @@ for (long end = System.currentTimeMillis() + 6000; shown.size() < 5 && System.cu
 idleFor(20);
 String now = word.getText().toString();
 if (!now.equals(shown.get(shown.size() - 1))) {shown.add(now);}
-if (now.equals("TWO"))
-{
+}
+assertEquals(Arrays.asList("", "ONE", "TWO", "", "ONE"), shown);
+// The second round's first word is on screen now.
 assertTrue(((Spanned) word.getText()).getSpans(0, 3, UnderlineSpan.class).length > 0);
 assertEquals(Typeface.BOLD, word.getTypeface().getStyle());
 assertEquals(40f, word.getTextSize(), 0f);
 assertEquals(Color.BLUE, word.getCurrentTextColor());
 assertEquals(Color.YELLOW, ((ColorDrawable) controller.get().findViewById(R.id.flashLayout).getBackground()).getColor());
-}
-}
-assertEquals(Arrays.asList("", "ONE", "TWO", "", "ONE"), shown);
 
 controller.pause();
 idleFor(50);
