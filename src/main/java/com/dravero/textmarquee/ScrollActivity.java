@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -68,10 +69,12 @@ speed = (int) (windowWidth/(25*modifier));
 text = prefs.getString("pref_scrollText", getString(R.string.example_text));
 // Uppercased before the tags are wrapped on, so only the user's text changes.
 if (prefs.getBoolean("pref_capital", false)) {text = text.toUpperCase();}
+text = TextUtils.htmlEncode(text);
 if (prefs.getBoolean("pref_bold", false)) {text = "<b>"+text+"</b>";}
 if (prefs.getBoolean("pref_italics", false)) {text = "<i>"+text+"</i>";}
 if (prefs.getBoolean("pref_underline", false)) {text = "<u>"+text+"</u>";}
-scrollingText.loadData("<marquee scrollamount='"+speed+"' scrolldelay='20' "+style+">"+text+"</marquee>", "text/html", "utf-8");
+// No base URL, so the page is not read as a data: URL and a '#' or '%' in it stays text.
+scrollingText.loadDataWithBaseURL(null, "<marquee scrollamount='"+speed+"' scrolldelay='20' "+style+">"+text+"</marquee>", "text/html", "utf-8", null);
 }
 
 /**

@@ -1,6 +1,7 @@
 package com.dravero.textmarquee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScrollActivityTest
@@ -26,7 +28,10 @@ PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication(
 .putBoolean("pref_underline", styled).putBoolean("pref_capital", styled).commit();
 ScrollActivity activity = Robolectric.buildActivity(ScrollActivity.class).create().start().resume().get();
 assertEquals(Color.BLUE, ((ColorDrawable) activity.findViewById(R.id.scrollLayout).getBackground()).getColor());
-return shadowOf((WebView) activity.findViewById(R.id.scrollingText)).getLastLoadData().data;
+// Loaded with no base URL, not as a data: URL, so the colour's '#' is not read as a fragment.
+ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) activity.findViewById(R.id.scrollingText)).getLastLoadDataWithBaseURL();
+assertNull(page.baseUrl);
+return page.data;
 }
 
 @Test
