@@ -62,7 +62,7 @@ if (prefs.getBoolean("pref_italics", false)) {flashText.setTypeface(null, Typefa
 if (prefs.getBoolean("pref_bold", false) && prefs.getBoolean("pref_italics", false)) {flashText.setTypeface(null, Typeface.BOLD_ITALIC);}
 
 //Set the text size according to shared preferences
-textSize = (int)(20 + (double)prefs.getInt("pref_textSize", 20) * 2.5);
+textSize = (int)(20 + prefs.getInt("pref_textSize", 20) * 2.5);
 
 //Set the text background and text colour
 setColours();
