@@ -56,10 +56,10 @@ setColours();
 int fontSize = prefs.getInt("pref_textSize", 20) * 3 + 30;
 // Masks out alpha to get #RRGGBB, e.g. rgb(255, 0, 0) gives "#FF0000".
 String hexColor = String.format("#%06X", (0xFFFFFF & color));
-style = "style='font-family:"+"arial"+";color:"+hexColor+";font-size:"+fontSize+"px;'";
+style = "style='font-family:arial;color:"+hexColor+";font-size:"+fontSize+"px;'";
 
 //Calculate scroll speed for the marquee scroll amount
-double modifier = 4.0-(double)prefs.getInt("pref_textSpeed", 25)*0.075D;
+double modifier = 4.0-prefs.getInt("pref_textSpeed", 25)*0.075D;
 // The default speed of 25 gives a modifier of 4.0 - 1.875 = 2.125. On a 1080 px short side that is
 // 1080 / 53.125 = 20 scrollamount. A higher speed preference gives a smaller modifier and faster
 // scrolling.
