@@ -66,7 +66,7 @@ protected void onCreate(Bundle savedInstanceState)
 super.onCreate(savedInstanceState);
 
 //Load an online advert if version is at least 10 and a network is available, otherwise use the built in advert pictures
-if ((Build.VERSION.SDK_INT >= 10) && networkAvailable())
+if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) && networkAvailable())
 {
 advert = false;
 // advert is false here, so no picture-rotation task starts and advertisement stays unassigned.
